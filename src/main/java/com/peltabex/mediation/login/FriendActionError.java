@@ -1,0 +1,33 @@
+package com.peltabex.mediation.login;
+
+import com.peltabex.mediation.FuseError;
+
+/**
+ * Records the error for one action id and fuse id; all three fields take part in equality.
+ */
+public class FriendActionError {
+	public final String fuseId;
+	public final String actionId;
+	public final FuseError error;
+
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (o == null || getClass() != o.getClass()) {
+			return false;
+		}
+
+		FriendActionError errorObj = (FriendActionError) o;
+		return fuseId.equals(errorObj.fuseId)
+				&& actionId.equals(errorObj.actionId)
+				&& error == errorObj.error;
+	}
+
+	public FriendActionError(String fuseId, String actionId, FuseError error) {
+		this.fuseId = fuseId;
+		this.actionId = actionId;
+		this.error = error;
+	}
+}
