@@ -6,6 +6,8 @@ import com.peltabex.android.marketplace.internal.BaseMarketplaceModule;
 import com.peltabex.android.marketplace.internal.DaggerMarketplaceComponent;
 import com.peltabex.android.marketplace.internal.partner.data.provider.PartnerBlockProvider;
 
+import javax.inject.Inject;
+
 /**
  * Marketplace extension: builds its component in onResolve, then registers the partner block data
  * provider in onCreate.
@@ -13,8 +15,8 @@ import com.peltabex.android.marketplace.internal.partner.data.provider.PartnerBl
 public class PeltabexMarketplaceExtension extends PeltabexExtension<PeltabexMarketplaceComponent, PeltabexMarketplaceApi> {
     public static final String EXTENSION_NAME = "com.peltabex.extension.marketplace";
 
-    PeltabexMarketplaceApi mMarketplaceApi;
-    PartnerBlockProvider mPartnerBlockProvider;
+    @Inject PeltabexMarketplaceApi mMarketplaceApi;
+    @Inject PartnerBlockProvider mPartnerBlockProvider;
 
     PeltabexMarketplaceExtension() {
     }

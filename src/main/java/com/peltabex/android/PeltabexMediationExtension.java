@@ -4,12 +4,14 @@ import com.peltabex.android.mediation.internal.BaseMediationModule;
 import com.peltabex.android.mediation.internal.DaggerMediationComponent;
 import com.peltabex.android.mediation.internal.Mediation;
 
+import javax.inject.Inject;
+
 /**
  * Void as the API type means this extension exposes no public API object.
  */
 public class PeltabexMediationExtension extends PeltabexExtension<PeltabexMediationComponent, Void> {
     public static final String EXTENSION_NAME = "com.peltabex.extension.mediation";
-    Mediation mMediation;
+    @Inject Mediation mMediation;
 
     PeltabexMediationExtension() {
     }

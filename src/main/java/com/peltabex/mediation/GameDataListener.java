@@ -1,0 +1,7 @@
+package com.peltabex.mediation;
+
+/**
+ * Receives game data answers.
+ */
+public interface GameDataListener {
+}
