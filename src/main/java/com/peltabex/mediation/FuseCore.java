@@ -43,8 +43,27 @@ import com.peltabex.mediation.api.handlers.RTATimingReporter;
 import com.peltabex.mediation.api.handlers.UpdateAvailableHandler;
 import com.peltabex.mediation.api.handlers.VastExpiryHandler;
 import com.peltabex.mediation.api.parser.ResponseParser;
-import com.peltabex.mediation.api.parser.components.*;
+import com.peltabex.mediation.api.parser.components.APIParser;
+import com.peltabex.mediation.api.parser.components.AccountParser;
+import com.peltabex.mediation.api.parser.components.ActionsConfigParser;
+import com.peltabex.mediation.api.parser.components.AdAdapterParametersParser;
+import com.peltabex.mediation.api.parser.components.AdProviderParser;
+import com.peltabex.mediation.api.parser.components.DNSParser;
+import com.peltabex.mediation.api.parser.components.FriendActionParser;
+import com.peltabex.mediation.api.parser.components.FriendsParser;
+import com.peltabex.mediation.api.parser.components.GameConfigParser;
+import com.peltabex.mediation.api.parser.components.GameDataParser;
+import com.peltabex.mediation.api.parser.components.MessagesParser;
+import com.peltabex.mediation.api.parser.components.OffersParser;
+import com.peltabex.mediation.api.parser.components.RegisterIapParser;
+import com.peltabex.mediation.api.parser.components.RewardParser;
+import com.peltabex.mediation.api.parser.components.RootAttributesParser;
+import com.peltabex.mediation.api.parser.components.SessionIDParser;
+import com.peltabex.mediation.api.parser.components.UTCTimeParser;
+import com.peltabex.mediation.api.parser.components.VastConfigParser;
+import com.peltabex.mediation.api.parser.components.ZoneConfigParser;
 import com.peltabex.mediation.data.APIVersion;
+import com.peltabex.mediation.data.AdZone;
 import com.peltabex.mediation.gameconfig.GameConfigManager;
 import com.peltabex.mediation.location.LocationService;
 import com.peltabex.mediation.notifications.NotificationManager;
@@ -94,21 +113,7 @@ public class FuseCore {
         Handler handler = new Handler(Looper.getMainLooper());
         RequestQueue requestQueue = Volley.newRequestQueue(activity.getApplicationContext(), new HurlStack());
 
-        ResponseParser responseParser = new ResponseParser(DocumentBuilderFactory.newInstance().newDocumentBuilder(),
-                new Provider<ResponseBuilder>() {
-                    @Override
-                    public ResponseBuilder get() {
-                        return new ResponseBuilder();
-                    }
-                });
-        XPath xPath = XPathFactory.newInstance().newXPath();
-        responseParser.addComponents(new ResponseParser.Component[]{
-                new AccountParser(xPath), new ActionsConfigParser(xPath), new AdAdapterParametersParser(xPath),
-                new AdProviderParser(xPath), new APIParser(xPath), new DNSParser(xPath), new FriendActionParser(xPath),
-                new FriendsParser(xPath), new GameConfigParser(xPath), new GameDataParser(xPath),
-                new MessagesParser(xPath), new OffersParser(xPath), new RegisterIapParser(xPath),
-                new RewardParser(xPath), new RootAttributesParser(xPath), new SessionIDParser(xPath),
-                new UTCTimeParser(xPath), new VastConfigParser(xPath), new ZoneConfigParser(xPath)});
+        ResponseParser responseParser = createResponseParser();
         ResponseHandlerCollection responseHandlers = new ResponseHandlerCollection();
         mRequestBuilder = new RequestBuilder(baseUrl, responseParser, responseHandlers);
         mApi = new API(activity.getApplicationContext(), requestQueue, mRequestBuilder, handler, new APIBase.ActionBlocker());
@@ -156,6 +161,28 @@ public class FuseCore {
     }
 
     /**
+     * A parser with every component of api/parser/components on one XPath.
+     */
+    static ResponseParser createResponseParser() throws ParserConfigurationException {
+        ResponseParser responseParser = new ResponseParser(DocumentBuilderFactory.newInstance().newDocumentBuilder(),
+                new Provider<ResponseBuilder>() {
+                    @Override
+                    public ResponseBuilder get() {
+                        return new ResponseBuilder();
+                    }
+                });
+        XPath xPath = XPathFactory.newInstance().newXPath();
+        responseParser.addComponents(new ResponseParser.Component[]{
+                new AccountParser(xPath), new ActionsConfigParser(xPath), new AdAdapterParametersParser(xPath),
+                new AdProviderParser(xPath), new APIParser(xPath), new DNSParser(xPath), new FriendActionParser(xPath),
+                new FriendsParser(xPath), new GameConfigParser(xPath), new GameDataParser(xPath),
+                new MessagesParser(xPath), new OffersParser(xPath), new RegisterIapParser(xPath),
+                new RewardParser(xPath), new RootAttributesParser(xPath), new SessionIDParser(xPath),
+                new UTCTimeParser(xPath), new VastConfigParser(xPath), new ZoneConfigParser(xPath)});
+        return responseParser;
+    }
+
+    /**
      * Starts the mediation library and its session. A failed session start reaches
      * sessionListener.onActionRequestFailed.
      *
@@ -177,6 +204,20 @@ public class FuseCore {
      */
     public static FuseCore getInstance() {
         return sInstance;
+    }
+
+    /**
+     * The game configuration of the session, by key.
+     */
+    public HashMap<String, String> getGameConfig() {
+        return mGameConfigManager.getGameConfig();
+    }
+
+    /**
+     * The session's ad zones, by lowercased name.
+     */
+    public HashMap<String, AdZone> getAdZones() {
+        return mAdZoneCollection.getAll();
     }
 
     public void preloadAdForZone(String zoneName) {

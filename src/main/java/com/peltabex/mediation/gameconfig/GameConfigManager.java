@@ -9,4 +9,8 @@ public class GameConfigManager {
 		// Stores the caller's map itself, so later changes to it show here.
 		gameConfig = gameConfigResponse;
 	}
+
+	public HashMap<String,String> getGameConfig() {
+		return gameConfig;
+	}
 }
