@@ -153,9 +153,11 @@ public class SessionTest {
         api.suspendSession(null); // empties the queue of what the session start left in it
         Host.idleUntil("queue emptied", () -> Host.sent(mServer, ActionType.SUSPEND_SESSION) == 1);
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 4; i++) {
             api.adClicked(1, 1, 0, null, null, 0, null);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        api.adClicked(1, 1, 0, null, null, 0, null);
         Host.idleUntil("five clicks sent", () -> Host.sent(mServer, ActionType.NETWORK_AD_CLICK) == 5);
         String click = "\"action\":\"" + ActionType.NETWORK_AD_CLICK.value() + "\"";
         assertTrue(mServer.getRequests().stream().anyMatch(r -> r.split(click, -1).length == 6));
