@@ -96,12 +96,15 @@ public class AdShowTest extends AdsTestBase {
     }
 
     @Test
-    public void zoneNotLoadedFailsToDisplay() throws Exception {
-        start(null);
+    public void showWithoutZonesOrLoadedZoneFailsToDisplay() throws Exception {
+        launch(null);
+        core.showAdForZone("Rewarded", null);
+        assertEquals(List.of("adFailedToDisplay[]"), shown());
 
+        await(avail(true, "Default", 0), 1);
         core.showAdForZone("Rewarded", null);
 
-        assertEquals(List.of("adFailedToDisplay[]"), shown());
+        assertEquals(List.of("adFailedToDisplay[]", "adFailedToDisplay[]"), shown());
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 

@@ -70,6 +70,12 @@ public abstract class AdsTestBase {
      * waiting for the autoload of "Default" to answer.
      */
     void start(String session) throws IOException {
+        launch(session);
+        Host.idleUntil("the Default zone's autoload", () -> events.stream().anyMatch(e -> e.contains(", Default, ")));
+    }
+
+    /** The start call only: the session answer is delivered once the main looper idles. */
+    void launch(String session) throws IOException {
         if (session != null) {
             server.setAnswer("session.xml", session);
         }
@@ -78,7 +84,6 @@ public abstract class AdsTestBase {
         PeltabexContext.start(host, server.getBaseUrl()).getCoreComponent().bus()
                 .subscribe(event -> events.add(event.toString()));
         core = FuseCore.getInstance();
-        Host.idleUntil("the Default zone's autoload", () -> events.stream().anyMatch(e -> e.contains(", Default, ")));
     }
 
     @After
