@@ -55,7 +55,7 @@ public class AdLoadTest extends AdsTestBase {
                 .replace("</ad_providers>", providers + "</ad_providers>"));
 
         core.preloadAdForZone("Slow");
-        Thread.sleep(100);
+        Thread.sleep(500);
 
         await(avail(false, "Slow", CHECKAD_WATERFALL_TIMEOUT.value), 1);
     }
