@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -83,11 +82,6 @@ public class StartTest {
         return false;
     }
 
-    private static String sessionXml() throws Exception {
-        return new String(MediationServer.class.getResourceAsStream("session.xml").readAllBytes(),
-                StandardCharsets.UTF_8);
-    }
-
     @Test
     public void startSendsTheSessionStartAndListsMediationAsPartner() {
         PeltabexContext peltabex = start(Host.activity(), mServer.getBaseUrl());
@@ -115,7 +109,7 @@ public class StartTest {
 
     @Test
     public void disabledAutoloadLoadsNoZone() throws Exception {
-        mServer.setAnswer("session.xml", sessionXml().replace("<ad_providers ", "<ad_providers disable_autoload=\"1\" "));
+        mServer.setAnswer("session.xml", Host.sessionXml().replace("<ad_providers ", "<ad_providers disable_autoload=\"1\" "));
         startSession(Host.activity());
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -12,6 +12,7 @@ import com.peltabex.mediation.FuseCore;
 import com.peltabex.mediation.ads.ContainerActivity;
 import com.peltabex.mediation.ads.adapters.ALActivity;
 import com.peltabex.stubs.server.MediationServer;
+import com.peltabex.testing.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,6 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +48,10 @@ public class HostExample {
                 System.out.println("mediator event: " + event);
             });
             PeltabexDataProvider partners = peltabex.getDataProviders().get(0);
-            waitFor(() -> partners.getBlock().toString().contains("session_started"));
+            Host.idleUntil("the example", () -> partners.getBlock().toString().contains("session_started"));
             // The ad bodies request follows the session start after ad_bodies_ms, with the session id.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            waitFor(() -> server.getRequests().stream().anyMatch(r -> r.contains("session_id=")));
+            Host.idleUntil("the example", () -> server.getRequests().stream().anyMatch(r -> r.contains("session_id=")));
             String withSession = server.getRequests().stream().filter(r -> r.contains("session_id=")).findFirst().get();
             System.out.println("session id: " + withSession.substring(withSession.indexOf("session_id=") + 11).split("&")[0]);
             FuseCore core = FuseCore.getInstance();
@@ -60,7 +60,7 @@ public class HostExample {
             System.out.println(partners.getBlockName() + " block: " + partners.getBlock());
 
             core.preloadAdForZone("Rewarded");
-            waitFor(() -> mEvents.toString().contains("Rewarded"));
+            Host.idleUntil("the example", () -> mEvents.toString().contains("Rewarded"));
             HashMap<String, String> options = new HashMap<>();
             options.put("FuseRewardedOptionKey_PreRollYesButtonText", "Watch");
             core.showAdForZone("Rewarded", options);
@@ -70,10 +70,10 @@ public class HostExample {
             tap(DialogInterface.BUTTON_POSITIVE);
             Intent ad = shadowOf(containerActivity).getNextStartedActivity();
             Robolectric.buildActivity(ALActivity.class, ad).setup();
-            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            Host.idleUntil("the example", () -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
             tap(DialogInterface.BUTTON_NEUTRAL);
-            waitFor(() -> mEvents.toString().contains("adWillClose"));
-            waitFor(() -> server.getRequests().size() > 3);
+            Host.idleUntil("the example", () -> mEvents.toString().contains("adWillClose"));
+            Host.idleUntil("the example", () -> server.getRequests().size() > 3);
             System.out.println("requests the server received:");
             for (String request : server.getRequests()) {
                 System.out.println("  " + request);
@@ -88,15 +88,5 @@ public class HostExample {
         System.out.println("dialog: " + shadowOf(dialog).getMessage() + " -> " + dialog.getButton(button).getText());
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("The example timed out");
-        }
     }
 }

@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
@@ -34,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class AdsTestBase {
     /** The stand-in's own session answer. */
-    static final String STOCK = resource("session.xml");
+    static final String STOCK = Host.sessionXml();
     /**
      * The stand-in's session plus a disabled zone, an empty waterfall, a provider without its
      * sdk key (4) and a zone whose waterfall tries it before a plain provider (3) and provider 1.
@@ -139,13 +137,5 @@ public abstract class AdsTestBase {
             core.preloadAdForZone("Off");
             return Host.sent(server, type) > 0;
         });
-    }
-
-    private static String resource(String name) {
-        try (InputStream in = MediationServer.class.getResourceAsStream(name)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -4,14 +4,13 @@ import com.peltabex.mediation.api.ActionType;
 import com.peltabex.mediation.api.Response;
 import com.peltabex.mediation.api.parser.ResponseParser;
 import com.peltabex.mediation.data.AdZone;
-import com.peltabex.stubs.server.MediationServer;
+import com.peltabex.testing.Host;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -29,15 +28,10 @@ public class ResponseParserTest {
     private ResponseParser mParser;
     private String mSessionXml;
 
-    static String sessionXml() throws Exception {
-        return new String(MediationServer.class.getResourceAsStream("session.xml").readAllBytes(),
-                StandardCharsets.UTF_8);
-    }
-
     @Before
     public void setUp() throws Exception {
         mParser = FuseCore.createResponseParser();
-        mSessionXml = sessionXml().replace("$BASE", "http://base");
+        mSessionXml = Host.sessionXml().replace("$BASE", "http://base");
     }
 
     @Test

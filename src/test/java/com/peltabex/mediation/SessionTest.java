@@ -83,7 +83,7 @@ public class SessionTest {
 
     @Test
     public void sessionAnswerConfiguresTheManagers() throws Exception {
-        mServer.setAnswer("session.xml", ResponseParserTest.sessionXml().replace("global_to=\"10000\"", "global_to=\"1234\""));
+        mServer.setAnswer("session.xml", Host.sessionXml().replace("global_to=\"10000\"", "global_to=\"1234\""));
         Activity activity = Host.activity();
         File dir = new File(activity.getCacheDir(), "fuse_vast_cache");
         assertTrue(dir.mkdirs());
@@ -117,7 +117,7 @@ public class SessionTest {
         MediationServer events = new MediationServer();
         events.start();
         try {
-            mServer.setAnswer("session.xml", ResponseParserTest.sessionXml().replace("$BASE/events-moved", events.getBaseUrl() + "/events"));
+            mServer.setAnswer("session.xml", Host.sessionXml().replace("$BASE/events-moved", events.getBaseUrl() + "/events"));
             API api = startSession(false);
             api.offerRejected(1, 2, 3, null, 0, 0, mRecorder);
             assertEquals(List.of(FuseError.BLOCKED), mErrors);

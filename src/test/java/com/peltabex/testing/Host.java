@@ -8,6 +8,9 @@ import com.peltabex.stubs.server.MediationServer;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -39,6 +42,17 @@ public final class Host {
             }
         }
         assertTrue("Timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /**
+     * The server stand-in's own session answer, as the file holds it.
+     */
+    public static String sessionXml() {
+        try (InputStream in = MediationServer.class.getResourceAsStream("session.xml")) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
