@@ -145,15 +145,20 @@ public class StartTest {
     }
 
     @Test
-    public void notificationClickIsReportedOnlyOnceTheSessionStarted() {
+    public void notificationClickBeforeTheSessionIsSentOnceItStartsAndOneAfterAtOnce() {
         PeltabexContext peltabex = start(Host.activity(), mServer.getBaseUrl());
         PushNotificationManager.onNotificationClicked("n0");
         Host.idleUntil("session started", () -> state(peltabex).equals("session_started"));
+        Host.idleUntil("saved push view sent", () -> Host.sent(mServer, ActionType.PUSH_NOTIFICATION_VIEW) == 1);
 
         PushNotificationManager.onNotificationClicked("n1");
-        Host.idleUntil("push view sent", () -> Host.sent(mServer, ActionType.PUSH_NOTIFICATION_VIEW) == 1);
-        for (String request : mServer.getRequests()) {
-            assertEquals(request.contains("\"action\":\"7\""), request.contains("\"notification_id\":\"n1\""));
+        Host.idleUntil("push views sent", () -> Host.sent(mServer, ActionType.PUSH_NOTIFICATION_VIEW) == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, Host.sent(mServer, ActionType.PUSH_NOTIFICATION_VIEW));
+        String all = String.join("\n", mServer.getRequests());
+        for (String id : new String[] {"n0", "n1"}) {
+            assertEquals(all.indexOf("\"notification_id\":\"" + id + "\""), all.lastIndexOf("\"notification_id\":\"" + id + "\""));
+            assertTrue(id, all.contains("\"notification_id\":\"" + id + "\""));
         }
     }
 }

@@ -68,6 +68,11 @@ public class PushNotificationManager {
 			// Cleared after upload so a later session start does not send it again.
 			queuedGCMToken = null;
 		}
+
+		// A click saved before the session is reported now; reporting clears it.
+		if(!StringUtil.isNullOrEmpty(notificaitonIdOpenedBeforeSession)){
+			reportNotificationOpened(notificaitonIdOpenedBeforeSession);
+		}
 	}
 
 	//If the SDK has already started, report the notification clicked
