@@ -127,7 +127,7 @@ public class SessionTest {
             Host.idleUntil("events sent", () -> Host.sent(events, ActionType.REGISTER_RESPONSE_TIME) == 1);
             assertTrue(events.getRequests().get(0).contains("\"a\":\"1\""));
             assertEquals(0, Host.sent(mServer, ActionType.REGISTER_RESPONSE_TIME));
-            assertEquals(1, Host.sent(mServer, ActionType.REQUEST_AD_BODY));
+            Host.idleUntil("ad body requested", () -> Host.sent(mServer, ActionType.REQUEST_AD_BODY) == 1);
             assertEquals(0, Host.sent(events, ActionType.OFFER_CANCEL));
         } finally {
             events.stop();
