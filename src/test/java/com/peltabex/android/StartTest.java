@@ -157,8 +157,7 @@ public class StartTest {
         assertEquals(2, Host.sent(mServer, ActionType.PUSH_NOTIFICATION_VIEW));
         String all = String.join("\n", mServer.getRequests());
         for (String id : new String[] {"n0", "n1"}) {
-            assertEquals(all.indexOf("\"notification_id\":\"" + id + "\""), all.lastIndexOf("\"notification_id\":\"" + id + "\""));
-            assertTrue(id, all.contains("\"notification_id\":\"" + id + "\""));
+            assertEquals(id, 2, all.split("\"notification_id\":\"" + id + "\"", -1).length);
         }
     }
 }
