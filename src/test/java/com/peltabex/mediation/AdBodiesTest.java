@@ -33,7 +33,7 @@ public class AdBodiesTest extends AdsTestBase {
     }
 
     @Test
-    public void campaignOfTheAdBodyIsReportedWithTheDisplay() throws Exception {
+    public void campaignAndAssetOfTheAdBodyAreReportedWithTheDisplay() throws Exception {
         start(RULES);
         passAdBodiesDelay();
         AdAdapter adapter = core.mAdAdapterCollection.get(1);
@@ -49,7 +49,7 @@ public class AdBodiesTest extends AdsTestBase {
         assertTrue(view.find());
         // Boxed ids go out as JSON numbers (Action.Params keeps them as objects).
         assertTrue(view.group(), view.group().matches(".*\"campaign_id\":\"?5\"?[,}].*"));
-        assertTrue(view.group(), view.group().matches(".*\"asset_id\":\"?5\"?[,}].*"));
+        assertTrue(view.group(), view.group().matches(".*\"asset_id\":\"?15\"?[,}].*"));
     }
 
     @Test

@@ -416,6 +416,20 @@ public class AdAdapter
         return null;
     }
 
+    public Integer getAssetId()
+    {
+        try
+        {
+            // Read from the ad body like the campaign id: null when absent or not a decimal int.
+            String assetId = parameters.get("asset_id");
+            if (assetId != null)
+            {
+                return Integer.parseInt(assetId);
+            }
+        } catch (Exception ignored) {}
+        return null;
+    }
+
     public int getMediaType() {
         return mediaType;
     }

@@ -150,7 +150,7 @@ public class AdDisplayOutcome {
     }
 
     public Integer getAssetId() {
-        return (adAdapter == null) ? null : adAdapter.getCampaignId();
+        return (adAdapter == null) ? null : adAdapter.getAssetId();
     }
 
     Integer getCampaignId() {
