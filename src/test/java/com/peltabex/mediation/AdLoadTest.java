@@ -11,6 +11,7 @@ import static com.peltabex.mediation.ads.model.FuseCheckAdError.CHECKAD_WATERFAL
 import static com.peltabex.mediation.ads.model.FuseCheckAdError.CHECKAD_WATERFALL_EMPTY;
 import static com.peltabex.mediation.ads.model.FuseCheckAdError.CHECKAD_WATERFALL_TIMEOUT;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -58,6 +59,23 @@ public class AdLoadTest extends AdsTestBase {
         Thread.sleep(500);
 
         await(avail(false, "Slow", CHECKAD_WATERFALL_TIMEOUT.value), 1);
+    }
+
+    @Test
+    public void anAdapterLoadedBehindAnEarlierOneStartsNoOtherOnItsOwnTimeout() throws Exception {
+        // 1 still holds the autoloaded ad, so its new load answers only at its 5 s timeout. 9 loads
+        // at once and waits behind it, with a 50 ms timeout of its own; 11 waits for a free slot.
+        start(RULES.replace("</zone_config>", zone(8, "Late", "1", "1,9,10,11") + "</zone_config>")
+                .replace("</ad_providers>", provider(9, "0", true).replace("preload_to=\"5000\"", "preload_to=\"50\"")
+                        + provider(10, "0", true) + provider(11, "0", true) + "</ad_providers>"));
+
+        core.preloadAdForZone("Late");
+        idle();
+        assertTrue(core.mAdAdapterCollection.get(9).isAdAvailable(null));
+        Thread.sleep(300);
+        idle();
+
+        assertFalse(core.mAdAdapterCollection.get(11).isAdAvailable(null));
     }
 
     @Test

@@ -240,16 +240,19 @@ public class AdZoneLoaderTask implements
     }
 
     /**
-     * Marks the task finished without telling the listener; later callbacks and timeouts then
-     * complete nothing.
+     * Marks the task finished without telling the listener and cancels its timer; later callbacks
+     * then complete nothing.
      */
     public void cancel() {
         this.state = State.Finished;
+        this.timerController.cancel();
     }
 
     // Load listener delegates
     @Override
     public void onAdLoaded(AdAdapter loadedAdapter) {
+        // The adapter has answered, so its own timeout must not fire later.
+        this.timerController.cancelTimerForAdapter(loadedAdapter);
         // A fill clears any failure recorded earlier for this adapter, such as its timeout.
         this.adapterErrors.remove(loadedAdapter);
         // Reaching the loaded adapter first means nothing earlier is in flight. Meeting an earlier
@@ -286,6 +289,7 @@ public class AdZoneLoaderTask implements
 
     @Override
     public void onAdFailedToLoad(AdAdapter adapter, AdapterLoadError error) {
+        this.timerController.cancelTimerForAdapter(adapter);
         // A later failure for the same adapter replaces the earlier record.
         this.adapterErrors.put(adapter, new TimestampedProviderStatus(this.timerController.getCurrentDuration(), error));
         // Frees a slot once per adapter and only while loading, so a repeat failure does not start
@@ -373,6 +377,13 @@ public class AdZoneLoaderTask implements
             };
             this.loadTimers.put(adapter, task);
             this.timer.schedule(task, millis);
+        }
+
+        public void cancelTimerForAdapter(AdAdapter adapter) {
+            TimerTask task = this.loadTimers.remove(adapter);
+            if (task != null) {
+                task.cancel();
+            }
         }
 
         public void cancel() {
