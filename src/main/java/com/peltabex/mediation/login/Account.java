@@ -4,6 +4,7 @@ import com.peltabex.mediation.FuseError;
 import com.peltabex.mediation.player.Player;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class Account {
 	public String accountId;
@@ -59,7 +60,8 @@ public class Account {
 		result = 31 * result + fuseId.hashCode();
 		result = 31 * result + accountType.value();
 		result = 31 * result + errorCode.value;
-		result = 31 * result + friends.hashCode();
+		// Hashed as a set, since equals ignores the order of the friends.
+		result = 31 * result + new HashSet<Player>(friends).hashCode();
 		result = 31 * result + friendActionFuseId.hashCode();
 		return result;
 	}

@@ -25,6 +25,15 @@ public class FriendActionError {
 				&& error == errorObj.error;
 	}
 
+	@Override
+	public int hashCode() {
+		// The parser may leave the ids null.
+		int result = fuseId != null ? fuseId.hashCode() : 0;
+		result = 31 * result + (actionId != null ? actionId.hashCode() : 0);
+		result = 31 * result + error.hashCode();
+		return result;
+	}
+
 	public FriendActionError(String fuseId, String actionId, FuseError error) {
 		this.fuseId = fuseId;
 		this.actionId = actionId;
