@@ -55,6 +55,7 @@ public class PushNotificationManager {
 	 * Registers the token with the API first, then tells the listener.
 	 */
 	private void acceptNewGCMToken(String newGCMToken){
+		mGcmToken = newGCMToken;
 		mApi.registerPushNotificationToken(newGCMToken, null);
 		mListener.didReceiveGCMRegistrationToken(newGCMToken);
 	}
