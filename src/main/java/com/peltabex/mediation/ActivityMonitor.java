@@ -90,7 +90,7 @@ public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
      * @param currentActivity  The current activity
      */
     @Override
-    public void onActivityPaused(Activity currentActivity) {
+    public synchronized void onActivityPaused(Activity currentActivity) {
 
         // Only the activity last seen resuming starts the timer; pauses of other activities are
         // ignored.
@@ -106,7 +106,7 @@ public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
      * @param currentActivity  The current activity
      */
     @Override
-    public void onActivityResumed(Activity currentActivity) {
+    public synchronized void onActivityResumed(Activity currentActivity) {
 
         FuseLog.e("ActivityMonitor", "Activity Resumed: " + currentActivity.getClass().getCanonicalName());
 
@@ -137,9 +137,13 @@ public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * The suspend timeout timer has expired; notify that the session is now suspended.
+     * The suspend timeout timer has expired; notify that the session is now suspended. Runs on the
+     * timer's thread, so a resume that got in first leaves the session active.
      */
-    public void onProbablySuspended() {
+    public synchronized void onProbablySuspended() {
+        if (mSessionStatus != SessionStatus.PossiblySuspended) {
+            return;
+        }
 
         // Status changes before suspendSession so the next resume reports the session as resumed.
         mSessionStatus = SessionStatus.Suspended;

@@ -55,7 +55,7 @@ public class AdAdapter
      * Set only by the expiry timer and cleared only by updateParameters. While set, load fails and
      * isAdAvailable returns false.
      */
-    private boolean                 isExpired;
+    private volatile boolean        isExpired;
 
     /**
      * A timer that notifies its owner adapter when the ad content expires.
@@ -349,9 +349,11 @@ public class AdAdapter
             try {
                 // Convert seconds to ms
                 long expiryMS = (long)(Float.parseFloat(ttl_s)*1000);
-                // A ttl of zero or less starts nothing and leaves any running timer as it is.
+                // A ttl of zero or less starts nothing and stops any running timer, as no ttl does.
                 if (expiryMS > 0) {
                     expiryTimer.startTimer(expiryMS);
+                } else {
+                    expiryTimer.stopTimer();
                 }
             } catch (NumberFormatException e) {
                 FuseLog.e(tag, "Could not parse ttl value: " + ttl_s);

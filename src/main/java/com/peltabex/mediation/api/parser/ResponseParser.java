@@ -145,7 +145,7 @@ public class ResponseParser {
 				compileExpressions();
 			} catch (XPathExpressionException e) {
 				FuseLog.e(TAG, "Could not create parser component", e);
-				isValid = true;
+				isValid = false;
 			}
 
 			mIsValid = isValid;
