@@ -48,8 +48,10 @@ public class VastVideoPurger {
      */
     public void purge() {
         mLogger.d(LOG_TAG, "VAST video cache purge requested");
-        // Runs off the calling thread. The work is posted to a new worker on every purge() call.
-        mPurgeTaskScheduler.createWorker().schedule(new Action0() {
+        // Runs off the calling thread. The work is posted to a new worker on every purge() call,
+        // which is released once the purge is done.
+        final Scheduler.Worker worker = mPurgeTaskScheduler.createWorker();
+        worker.schedule(new Action0() {
             @Override
             public void call() {
                 File videoCacheDir = new File(mContext.getCacheDir(), VIDEO_CACHE_DIR);
@@ -65,6 +67,7 @@ public class VastVideoPurger {
                     }
                 }
                 mLogger.d(LOG_TAG, "VAST video cache purge completed");
+                worker.unsubscribe();
             }
         });
     }
