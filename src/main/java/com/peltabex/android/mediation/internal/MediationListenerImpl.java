@@ -65,7 +65,7 @@ public class MediationListenerImpl implements FuseSDKListener {
 
     // GCM
     @Override
-    public void didReceiveGCMRegistrationToken(String senderId) {
+    public void didReceiveGCMRegistrationToken(String newRegistrationID) {
         // no-op
     }
 
