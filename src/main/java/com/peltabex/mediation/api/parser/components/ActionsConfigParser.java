@@ -17,7 +17,7 @@ import org.w3c.dom.NodeList;
 
 public class ActionsConfigParser extends ResponseParser.Component {
 
-	private static final String TAG = "ResponseParser.Component." + DNSParser.class.getSimpleName();
+	private static final String TAG = "ResponseParser.Component." + ActionsConfigParser.class.getSimpleName();
 
 	private XPathExpression xPathExpression;
 
@@ -66,7 +66,7 @@ public class ActionsConfigParser extends ResponseParser.Component {
 			}
 
 		}catch(XPathExpressionException xpee){
-			FuseLog.e(TAG, "Could not parse DNSParser", xpee);
+			FuseLog.e(TAG, "Could not parse ActionsConfigParser", xpee);
 		}
 	}
 }

@@ -77,7 +77,7 @@ public class AdProviderParser extends ResponseParser.Component {
 			}
 
 		}catch(XPathExpressionException xpee){
-			FuseLog.e(TAG, "Could not parse ZoneConfigParser", xpee);
+			FuseLog.e(TAG, "Could not parse AdProviderParser", xpee);
 		}
 	}
 	

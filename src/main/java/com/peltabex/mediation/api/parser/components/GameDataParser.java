@@ -83,7 +83,7 @@ public class GameDataParser extends ResponseParser.Component {
             }
 
         } catch (XPathExpressionException e) {
-            FuseLog.e(TAG, "Could not parse GameConfigParser", e);
+            FuseLog.e(TAG, "Could not parse GameDataParser", e);
         }
     }
 }

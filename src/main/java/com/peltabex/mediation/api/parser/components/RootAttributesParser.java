@@ -18,7 +18,7 @@ import org.w3c.dom.NodeList;
  */
 public class RootAttributesParser extends ResponseParser.Component {
 
-    private static final String TAG = "ResponseParser.Component." + SessionIDParser.class.getSimpleName();
+    private static final String TAG = "ResponseParser.Component." + RootAttributesParser.class.getSimpleName();
 
     public RootAttributesParser(final XPath xPath) {
         super(xPath);
