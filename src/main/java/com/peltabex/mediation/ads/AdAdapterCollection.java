@@ -62,15 +62,15 @@ public class AdAdapterCollection
         // Keeps the waterfall order. Ids with no adapter in this collection are left out.
         int[] adapterIds = zone.waterfall.getOrderedProviders();
 
-        ArrayList<AdAdapter> mAdaptersSortedForZone = new ArrayList<>();
+        ArrayList<AdAdapter> adaptersSortedForZone = new ArrayList<>();
         for (int id : adapterIds) {
             AdAdapter adapter = get(id);
             if (adapter != null) {
-                mAdaptersSortedForZone.add(adapter);
+                adaptersSortedForZone.add(adapter);
             }
         }
 
-        return mAdaptersSortedForZone.toArray(new AdAdapter[mAdaptersSortedForZone.size()]);
+        return adaptersSortedForZone.toArray(new AdAdapter[adaptersSortedForZone.size()]);
     }
 
     public AdAdapter getTopAvailableAdapterForZone(AdZone zone) {

@@ -31,28 +31,28 @@ public class AdDisplayHandler {
     private Listener mListener;
 
     public AdDisplayHandler(Activity activity,
-                            AdAdapterCollection mAdAdapterCollection,
+                            AdAdapterCollection adAdapterCollection,
                             AdDisplayRequest.Factory adDisplayRequestFactory,
                             TimestampProvider timestampProvider) {
-        this(activity, mAdAdapterCollection, adDisplayRequestFactory, timestampProvider, new FrequencyCapper());
+        this(activity, adAdapterCollection, adDisplayRequestFactory, timestampProvider, new FrequencyCapper());
     }
     
     /**
      * Designated constructor
      * @param activity
-     * @param mAdAdapterCollection
+     * @param adAdapterCollection
      * @param adDisplayRequestFactory
      * @param timestampProvider
      * @param frequencyCapper
      */
     public AdDisplayHandler(Activity activity,
-                            AdAdapterCollection mAdAdapterCollection,
+                            AdAdapterCollection adAdapterCollection,
                             AdDisplayRequest.Factory adDisplayRequestFactory,
                             TimestampProvider timestampProvider,
                             FrequencyCapper frequencyCapper            ) {
 
         this.mActivity = activity;
-        this.mAdAdapterCollection = mAdAdapterCollection;
+        this.mAdAdapterCollection = adAdapterCollection;
         this.mAdDisplayRequestFactory = adDisplayRequestFactory;
         this.mTimestampProvider = timestampProvider;
         this.mFrequencyCapper = frequencyCapper;

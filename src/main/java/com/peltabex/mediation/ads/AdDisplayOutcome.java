@@ -73,13 +73,13 @@ public class AdDisplayOutcome {
      * when there are fewer matches.
      */
     private Event findEvent(String eventName, int number) {
-        int occurance = 0;
+        int occurrence = 0;
         for (Event event : events) {
             if (event.event.equals(eventName)) {
-                if (occurance == number) {
+                if (occurrence == number) {
                     return event;
                 }
-                occurance++;
+                occurrence++;
             }
         }
         return null;

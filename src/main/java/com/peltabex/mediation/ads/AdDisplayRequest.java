@@ -53,12 +53,12 @@ public class AdDisplayRequest implements AdAdapter.DisplayListener {
                             final Integer containerBackgroundColor,
                             final SimpleUrlPoker urlPoker,
                             final ArrayList<AdDisplayOutcome.Event> adDisplayEvents,
-                            final AdDisplayHandler handlerBeacon) {
+                            final AdDisplayHandler handler) {
         this.mAdAdapter = adAdapter;
         this.mAdZone = adZone;
         this.mDurationTimer = timer;
         this.mRequestStartTime = new Date();
-        this.mHandler = handlerBeacon;
+        this.mHandler = handler;
         mPreroll = preroll;
         mPostroll = postroll;
         mEvents = adDisplayEvents;

@@ -143,7 +143,7 @@ public class APIBase {
 		mActionBlocker.setActionEnabled(actionType, enabled);
 	}
 
-	public void setUserInfoManager(UserInfoManager mUserInfoManager) {
-		mActionBlocker.setUserInfoManager(mUserInfoManager);
+	public void setUserInfoManager(UserInfoManager userInfoManager) {
+		mActionBlocker.setUserInfoManager(userInfoManager);
 	}
 }

@@ -215,11 +215,11 @@ public class ResponseBuilder {
         return this;
     }
 
-    public ResponseBuilder addFriendActionError(String watchForId, String action_id, FuseError error) {
+    public ResponseBuilder addFriendActionError(String fuseId, String actionId, FuseError error) {
         if (friendActionErrors == null) {
             friendActionErrors = new ArrayList<FriendActionError>();
         }
-        friendActionErrors.add(new FriendActionError(watchForId, action_id, error));
+        friendActionErrors.add(new FriendActionError(fuseId, actionId, error));
         return this;
     }
 
@@ -252,7 +252,7 @@ public class ResponseBuilder {
                 if (zone.id == offer.adZoneID) {
                     foundZone = true;
                     // assign either to iap store product or to virtual goods based on type
-                    if (offer.t == 51) {
+                    if (offer.type == 51) {
                         zone.IAPOfferObject = offer;
                     } else {
                         zone.virtualGoodsOfferObject = offer;

@@ -19,9 +19,9 @@ public class PushNotificationManager {
 	/**
 	 * Static so a click can be recorded before any instance exists.
 	 */
-	private static String notificaitonIdOpenedBeforeSession = null;
+	private static String notificationIdOpenedBeforeSession = null;
 	private static String queuedGCMToken;
-	private static String mGcmToken;
+	private static String sGcmToken;
 
 	private boolean hasSessionStarted = false;
 
@@ -55,7 +55,7 @@ public class PushNotificationManager {
 	 * Registers the token with the API first, then tells the listener.
 	 */
 	private void acceptNewGCMToken(String newGCMToken){
-		mGcmToken = newGCMToken;
+		sGcmToken = newGCMToken;
 		mApi.registerPushNotificationToken(newGCMToken, null);
 		mListener.didReceiveGCMRegistrationToken(newGCMToken);
 	}
@@ -71,8 +71,8 @@ public class PushNotificationManager {
 		}
 
 		// A click saved before the session is reported now; reporting clears it.
-		if(!StringUtil.isNullOrEmpty(notificaitonIdOpenedBeforeSession)){
-			reportNotificationOpened(notificaitonIdOpenedBeforeSession);
+		if(!StringUtil.isNullOrEmpty(notificationIdOpenedBeforeSession)){
+			reportNotificationOpened(notificationIdOpenedBeforeSession);
 		}
 	}
 
@@ -86,16 +86,16 @@ public class PushNotificationManager {
 		if(instance != null && instance.hasSessionStarted){
 			instance.reportNotificationOpened(notificationId);
 		} else {
-			notificaitonIdOpenedBeforeSession = notificationId;
+			notificationIdOpenedBeforeSession = notificationId;
 		}
 	}
 
 	private void reportNotificationOpened(String notificationId) {
 		// Clears any id saved before the session, whichever id is reported now.
-		notificaitonIdOpenedBeforeSession = null;
+		notificationIdOpenedBeforeSession = null;
 
 		// A token that was never set is sent as an empty string.
-		mApi.reportPushNotificationClicked(notificationId, mGcmToken != null ? mGcmToken : "", null);
+		mApi.reportPushNotificationClicked(notificationId, sGcmToken != null ? sGcmToken : "", null);
 	}
 
 }

@@ -43,10 +43,10 @@ public class ActionsConfigParser extends ResponseParser.Component {
 				String rtaString = getAttributes(node).get("rta");
 				if (rtaString != null) {
 					int[] rtaActions;
-					String[] tmp = rtaString.split(",");
-					rtaActions = new int[tmp.length];
-					for(int i = 0; i < tmp.length; i++) {
-						rtaActions[i] = Integer.parseInt(tmp[i]);
+					String[] rtaParts = rtaString.split(",");
+					rtaActions = new int[rtaParts.length];
+					for(int i = 0; i < rtaParts.length; i++) {
+						rtaActions[i] = Integer.parseInt(rtaParts[i]);
 					}
 					responseBuilder.setRTAActions(rtaActions);
 				}
