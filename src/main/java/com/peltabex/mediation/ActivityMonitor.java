@@ -126,7 +126,7 @@ public class ActivityMonitor implements Application.ActivityLifecycleCallbacks {
             final float  accuracy  = (location != null) ? location.getAccuracy() : 0.0f;
 
             // For example, ids "a" and "b" become "a,b".
-            final String viewedAdAdapterIds = com.peltabex.mediation.util.StringUtil.join(mAdAdapterCollection.getAdapterIdsRequiringContent(), ",");
+            final String viewedAdAdapterIds = StringUtil.join(mAdAdapterCollection.getAdapterIdsRequiringContent(), ",");
 
             mApi.resumeSession(mDeviceInfo.isConnectedToWifi(), latitude, longitude, accuracy, viewedAdAdapterIds, null);
         }

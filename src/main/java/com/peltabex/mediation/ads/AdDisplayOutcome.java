@@ -178,7 +178,7 @@ public class AdDisplayOutcome {
     public static class Event {
         public final float time;
         public final String event;
-        public final com.peltabex.mediation.ads.AdDisplayError error;
+        public final AdDisplayError error;
         public final Integer context;
 
         @Override
@@ -215,11 +215,11 @@ public class AdDisplayOutcome {
             return ((time != +0.0f ? Float.floatToIntBits(time) : 0) * 31) + event.hashCode();
         }
 
-        public Event(float time, String name, com.peltabex.mediation.ads.AdDisplayError error) {
+        public Event(float time, String name, AdDisplayError error) {
             this(time, name, error, null);
         }
 
-        public Event(float time, String name, com.peltabex.mediation.ads.AdDisplayError error, Integer context) {
+        public Event(float time, String name, AdDisplayError error, Integer context) {
             this.time = time;
             this.event = name;
             this.error = error;

@@ -10,6 +10,7 @@ import com.peltabex.mediation.data.Offer;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -75,16 +76,16 @@ public class AdDisplayRequest implements AdAdapter.DisplayListener {
 
     private void addEvent(String name) {
         // Event time is the timer's current duration, narrowed to float.
-        mEvents.add(new AdDisplayOutcome.Event((float) mDurationTimer.getCurrentDuration(), name, null, null));
+        mEvents.add(new AdDisplayOutcome.Event(mDurationTimer.getCurrentDuration(), name, null, null));
     }
 
     private void addEvent(String name, Integer context) {
-        mEvents.add(new AdDisplayOutcome.Event((float) mDurationTimer.getCurrentDuration(), name, null, context));
+        mEvents.add(new AdDisplayOutcome.Event(mDurationTimer.getCurrentDuration(), name, null, context));
     }
 
     private void addEvent(String name, AdDisplayError error) {
         mEvents.add(new AdDisplayOutcome.Event(
-                (float) mDurationTimer.getCurrentDuration(), name, error, null));
+                mDurationTimer.getCurrentDuration(), name, error, null));
     }
 
     @Override
@@ -356,8 +357,7 @@ public class AdDisplayRequest implements AdAdapter.DisplayListener {
                 @Override
                 protected Void doInBackground(Void... params) {
                     try {
-                        java.net.URL url = null;
-                        url = new java.net.URL(urlToPoke);
+                        URL url = new URL(urlToPoke);
                         HttpURLConnection openConnection = (HttpURLConnection) url.openConnection();
                         openConnection.setAllowUserInteraction(false);
                         openConnection.setInstanceFollowRedirects(true);
@@ -366,7 +366,7 @@ public class AdDisplayRequest implements AdAdapter.DisplayListener {
                         openConnection.connect();
                         // Reading the response code makes the request actually go out before the
                         // disconnect.
-                        int responseCode = openConnection.getResponseCode();
+                        openConnection.getResponseCode();
                         openConnection.disconnect();
                     } catch (IOException e) {
                     }

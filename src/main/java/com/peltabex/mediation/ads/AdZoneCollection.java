@@ -12,12 +12,12 @@ public class AdZoneCollection {
         // Zones are built in a fresh map and swapped in with one assignment, so get() never sees a
         // half-filled set.
         final HashMap<String, AdZone> newAdZones = new HashMap<String, AdZone>(adZones.length);
-        FuseLog.v(com.peltabex.mediation.ads.AdZoneCollection.class.getSimpleName(), "Got Ad Zones:");
+        FuseLog.v(AdZoneCollection.class.getSimpleName(), "Got Ad Zones:");
         for (AdZone zone : adZones) {
-            FuseLog.v(com.peltabex.mediation.ads.AdZoneCollection.class.getSimpleName(),
+            FuseLog.v(AdZoneCollection.class.getSimpleName(),
                     zone.name + ": " +
                             zone.waterfall.toString() + " Rewarded: " +
-                            ((zone.rewardedObject != null)));
+                            (zone.rewardedObject != null));
             // Keys are lowercased, so names differing only in case collide and the later zone
             // wins.
             newAdZones.put(zone.name.toLowerCase(), zone);

@@ -37,7 +37,7 @@ public class DialogFactory {
 
         // Not cancelable, so the back key does not close the offer. The cancel listener runs only
         // on an explicit cancel(), and reports "no".
-        final android.app.AlertDialog.Builder dBuilder = new AlertDialog.Builder(activity)
+        final AlertDialog.Builder dBuilder = new AlertDialog.Builder(activity)
                 .setCancelable(false)
                 .setOnCancelListener(cancelListener)
                 .setMessage(message)
@@ -89,7 +89,7 @@ public class DialogFactory {
 
         // Cancelable, so the back key closes the dialog and reports true through the cancel
         // listener.
-        final android.app.AlertDialog.Builder dBuilder = new AlertDialog.Builder(activity)
+        final AlertDialog.Builder dBuilder = new AlertDialog.Builder(activity)
                 .setCancelable(true)
                 .setOnCancelListener(cancelListener)
                 .setMessage(message)

@@ -163,8 +163,7 @@ public class ResponseBuilder {
     public ResponseBuilder setRTAActions(int[] rtaActions) {
         ActionType[] typeArray = new ActionType[rtaActions.length];
         for (int i = 0; i < rtaActions.length; i++) {
-            final ActionType type = ActionType.fromValue(rtaActions[i]);
-            typeArray[i] = type;
+            typeArray[i] = ActionType.fromValue(rtaActions[i]);
         }
         this.rtaActions = typeArray;
         return this;

@@ -176,11 +176,10 @@ public class AdZoneLoaderTask implements
             }
         }
 
-        AdapterLoadResult providerResult = new AdapterLoadResult(adapter.getID(), adapter.isAdAvailable(this.zone),
+        return new AdapterLoadResult(adapter.getID(), adapter.isAdAvailable(this.zone),
                 startTime != null ? startTime : -1, duration,
                 providerError
         );
-        return providerResult;
     }
 
     /**
@@ -398,8 +397,7 @@ public class AdZoneLoaderTask implements
 
         public int getCurrentDuration() {
             // Elapsed ms since startTimeoutTimer, narrowed to int.
-            int duration = (int) (new Date().getTime() - this.startTime);
-            return duration;
+            return (int) (new Date().getTime() - this.startTime);
         }
 
         public long getStartTime() {

@@ -176,8 +176,7 @@ public class ResponseParser {
 				for(int i =0; i < children.getLength(); i++){
 					Node child = children.item(i);
 					if(child.getNodeType() == Node.ELEMENT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE){
-						String test = child.getTextContent();
-						hash.put(child.getNodeName(), test);	
+						hash.put(child.getNodeName(), child.getTextContent());
 					}
 				}
 			}	
