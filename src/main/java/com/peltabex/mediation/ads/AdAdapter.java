@@ -24,10 +24,6 @@ import java.util.TimerTask;
 public class AdAdapter
         implements NetworkWrapper.Listener
 {
-    /**
-     * Set by display and cleared by updateParameters; it is only consulted when trackFuseAdLoading
-     * is true.
-     */
     private final int               id;
     private final String            tag;
     private final int               showAdTimeout;
@@ -38,6 +34,10 @@ public class AdAdapter
     private final AdAdapterConfig   config;
     private final boolean           trackFuseAdLoading;
     private final int               mediaType;
+    /**
+     * Set by display and cleared by updateParameters; it is only consulted when trackFuseAdLoading
+     * is true.
+     */
     private boolean                 fuseAdConsumed = false;
     private boolean                 mIsTablet = false;
 
