@@ -18,8 +18,6 @@ public class Action {
 	
 	public Action(ActionType actionType, Params params,
 			ActionListener listener) {
-		
-		super();
 		this.actionType = actionType;
 		this.params = params;
 		// This writes into the caller's Params map. A timestamp the caller already set is kept,

@@ -68,7 +68,6 @@ public class AccountParser extends ResponseParser.Component {
 		}catch(XPathExpressionException xpee){
 			FuseLog.e(TAG, "Could not parse AccountParser", xpee);
 		}
-		return;
 	}
 
 }
